@@ -10,9 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,12 +61,8 @@ public class MainTest {
 		return ((TextView) view(main.mostCurrent, name)).getText().toString();
 	}
 
-	/** the four status icons' colours, as Start prints them */
 	String icons() throws Exception {
-		String icons = "";
-		for (int i = 1; i <= 4; i++)
-			icons += Start.colour((TextView) view(main.mostCurrent, "lblstatus" + i)) + " ";
-		return icons.trim();
+		return Start.icons(main.mostCurrent);
 	}
 
 	boolean shown(String name) throws Exception {
@@ -116,11 +108,9 @@ public class MainTest {
 	public void ssidIsTheWifiNetworksNameWithoutQuotes() throws Exception {
 		phone(null);
 		assertEquals("", main._getssid());
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("Station WiFi");
-		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		Start.joinWifi("Station WiFi");
 		assertEquals("Station WiFi", main._getssid());
-		shadowOf(info).setSSID("Home");
+		Start.joinWifi("Home");
 		assertEquals("Home", main._getssid());
 	}
 
@@ -272,9 +262,7 @@ public class MainTest {
 		settle();
 		assertFalse(Start.messageBoxOpen());
 		assertNull(main.mostCurrent);
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("Home");
-		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		Start.joinWifi("Home");
 		first.resume();
 		settle();
 		assertEquals("orange green grey grey", icons());

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -71,17 +70,20 @@ public class Start {
 		main.processBA = null;
 		main.isFirst = true;
 		main._process_globals();
-		Application app = RuntimeEnvironment.getApplication();
-		if (ssid != null) {
-			WifiInfo info = ShadowWifiInfo.newInstance();
-			shadowOf(info).setSSID(ssid);
-			shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-		}
+		if (ssid != null)
+			joinWifi(ssid);
 		if (grant)
-			shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		return controller;
+	}
+
+	/** The phone is on the WiFi network ssid. */
+	static void joinWifi(String ssid) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 	}
 
 	static void deny(main activity) {
@@ -128,6 +130,14 @@ public class Start {
 		}
 	}
 
+	/** the colours of the four status icons (WiFi, device, downloaded, synced) */
+	static String icons(main activity) throws Exception {
+		String icons = "";
+		for (int i = 1; i <= 4; i++)
+			icons += " " + colour((TextView) view(activity, "lblstatus" + i));
+		return icons.trim();
+	}
+
 	static void print(String step, Station station, Feed feed) throws Exception {
 		main activity = main.mostCurrent;
 		System.out.println("== after " + step + " ==");
@@ -140,10 +150,7 @@ public class Start {
 				TextView v = (TextView) view(activity, name);
 				System.out.println(name + ": \"" + v.getText() + "\"" + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
 			}
-			StringBuilder icons = new StringBuilder("status icons (WiFi, device, downloaded, synced):");
-			for (int i = 1; i <= 4; i++)
-				icons.append(' ').append(colour((TextView) view(activity, "lblstatus" + i)));
-			System.out.println(icons);
+			System.out.println("status icons (WiFi, device, downloaded, synced): " + icons(activity));
 			System.out.println("pbwait: " + (view(activity, "pbwait").getVisibility() == View.VISIBLE ? "shown" : "hidden"));
 		}
 		if (messageBoxOpen())
