@@ -1497,6 +1497,7 @@ parent._isfilesynced = 1;
 
 case 15:
 this.state = 16;
+_jobpf._release();
  if (true) break;
 
 case 16:
