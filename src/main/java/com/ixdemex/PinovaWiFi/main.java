@@ -354,9 +354,8 @@ public class main extends Activity implements B4AActivity{
 	}
 
     public static boolean isAnyActivityVisible() {
-        boolean vis = false;
-vis = vis | (main.mostCurrent != null);
-return vis;}
+        return main.mostCurrent != null;
+    }
     
     
 	private class HandleKeyDelayed implements Runnable {
@@ -641,13 +640,13 @@ parent._iswificonnected = 0;
 parent._isdeviceconnected = 0;
 parent._isfiledownloaded = 0;
 parent._isfilesynced = 0;
-parent.mostCurrent._lblstatus1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus1.setTextColor(-3618616);
-parent.mostCurrent._lblstatus2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus2.setTextColor(-3618616);
-parent.mostCurrent._lblstatus3.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus3.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus3.setTextColor(-3618616);
-parent.mostCurrent._lblstatus4.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus4.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus4.setTextColor(-3618616);
 // Sleep(0) returns to the message loop so the reset status icons are drawn before the network
 // steps start.
@@ -772,7 +771,7 @@ this.state = 38;
 
 case 38:
 this.state = 39;
-_retrycount = (int) (0);
+_retrycount = 0;
 if (true) break;
 
 case 39:
@@ -800,7 +799,7 @@ this.state = 48;
 return;
 case 48:
 this.state = 39;
-_retrycount = (int) (_retrycount+1);
+_retrycount = _retrycount+1;
  if (true) break;
 
 case 42:
@@ -840,13 +839,13 @@ this.state = 1;
 parent.mostCurrent._pbwait.setVisible(anywheresoftware.b4a.keywords.Common.True);
 parent._iswificonnected = 0;
 parent._isdeviceconnected = 0;
-parent.mostCurrent._lblstatus1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus1.setTextColor(-3618616);
-parent.mostCurrent._lblstatus2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus2.setTextColor(-3618616);
-parent.mostCurrent._lblstatus3.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus3.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus3.setTextColor(-3618616);
-parent.mostCurrent._lblstatus4.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus4.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus4.setTextColor(-3618616);
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,0);
 this.state = 21;
@@ -969,7 +968,7 @@ _jobdc._initialize(processBA,"GetDeviceConnected",main.getObject());
 _ts = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 // This keeps the first 10 digits of the millisecond count, which is the value divided by 1000. For
 // example, 1234567890123 becomes 1234567890. A value with fewer than 10 digits would throw here.
-_ts = _ts.substring((int) (0),(int) (10));
+_ts = _ts.substring(0,10);
 _jobdc._download(parent._serveraddress+"/?t="+_ts);
 // Passing the job as the sender filter means only this job's jobdone resumes this sub, even when
 // other jobs finish first.
@@ -998,7 +997,7 @@ case 4:
 this.state = 9;
 // The reply must begin with exactly "OK". Anything else, including an empty body, leaves
 // _isdeviceconnected unchanged rather than setting it to 1.
-if (_result.length() >= 2 && (_result.substring((int) (0),(int) (2))).equals("OK")) { 
+if (_result.length() >= 2 && (_result.substring(0,2)).equals("OK")) { 
 this.state = 6;
 }if (true) break;
 
@@ -1023,7 +1022,7 @@ case 12:
 this.state = 15;
 // Everything after the "OK" prefix becomes the device id. For example, OK1234 gives 1234, and a
 // bare OK gives "". GetDeviceFile later refuses an empty id.
-parent._deviceid = _result.substring((int) (2));
+parent._deviceid = _result.substring(2);
  if (true) break;
 
 case 15:
@@ -1322,11 +1321,11 @@ public static void  _getdevicerestart_complete() throws Exception{
 public static String  _getphonelanguage() throws Exception{
 anywheresoftware.b4j.object.JavaObject _resources = new anywheresoftware.b4j.object.JavaObject();
 // Only the first locale in the system list is used.
-return BA.ObjectToString(_resources.InitializeStatic("android.content.res.Resources").RunMethodJO("getSystem",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getConfiguration",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getLocales",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("get",new Object[]{(Object)(0)}));
+return BA.ObjectToString(_resources.InitializeStatic("android.content.res.Resources").RunMethodJO("getSystem",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getConfiguration",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getLocales",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("get",new Object[]{0}));
 }
 public static String  _getssid() throws Exception{
 String _xssid = "";
-mostCurrent._r.Target = (Object)(mostCurrent._r.GetContext(processBA));
+mostCurrent._r.Target = mostCurrent._r.GetContext(processBA);
 try {
 // Any failure along this chain, for example a null intermediate result, lands in the catch and
 // yields "".
@@ -1336,7 +1335,7 @@ mostCurrent._r.Target = mostCurrent._r.RunMethod("getSSID");
 if (mostCurrent._r.Target!= null) { 
 String _ssid2 = BA.ObjectToString(mostCurrent._r.Target);
 //the SSID is reported in quotes
-_ssid2 = _ssid2.substring((int) (1),(int) (_ssid2.length()-1));
+_ssid2 = _ssid2.substring(1,_ssid2.length()-1);
 // Any name containing "unknown" counts as not connected. This returns "" just as the no-WiFi case
 // does, so both leave _iswificonnected at 0.
 if (_ssid2.contains("unknown") == false) { 
@@ -1393,8 +1392,8 @@ _webaddress = "https://feed.example/communicator/api/feedlarge";
 _datafile = "data.txt";
 // _waitinternettimeout is a count of upload attempts. _waitinternetpause is the pause before each
 // attempt, in milliseconds.
-_waitinternettimeout = (int) (15);
-_waitinternetpause = (int) (1000);
+_waitinternettimeout = 15;
+_waitinternetpause = 1000;
 //status values: 0 = not started, 1 = partial or failed, 2 = done
 _iswificonnected = 0;
 _isdeviceconnected = 0;
@@ -1547,19 +1546,19 @@ this.state = 7;
 
 case 3:
 this.state = 8;
-parent.mostCurrent._lblstatus1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf05d))));
+parent.mostCurrent._lblstatus1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf05d)));
 parent.mostCurrent._lblstatus1.setTextColor(-9175196);
  if (true) break;
 
 case 5:
 this.state = 8;
-parent.mostCurrent._lblstatus1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf05c))));
+parent.mostCurrent._lblstatus1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf05c)));
 parent.mostCurrent._lblstatus1.setTextColor(-952184);
  if (true) break;
 
 case 7:
 this.state = 8;
-parent.mostCurrent._lblstatus1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus1.setTextColor(-3618616);
  if (true) break;
 
@@ -1575,19 +1574,19 @@ this.state = 14;
 
 case 10:
 this.state = 15;
-parent.mostCurrent._lblstatus2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf05d))));
+parent.mostCurrent._lblstatus2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf05d)));
 parent.mostCurrent._lblstatus2.setTextColor(-9175196);
  if (true) break;
 
 case 12:
 this.state = 15;
-parent.mostCurrent._lblstatus2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf05c))));
+parent.mostCurrent._lblstatus2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf05c)));
 parent.mostCurrent._lblstatus2.setTextColor(-952184);
  if (true) break;
 
 case 14:
 this.state = 15;
-parent.mostCurrent._lblstatus2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus2.setTextColor(-3618616);
  if (true) break;
 
@@ -1603,19 +1602,19 @@ this.state = 21;
 
 case 17:
 this.state = 22;
-parent.mostCurrent._lblstatus3.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf05d))));
+parent.mostCurrent._lblstatus3.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf05d)));
 parent.mostCurrent._lblstatus3.setTextColor(-9175196);
  if (true) break;
 
 case 19:
 this.state = 22;
-parent.mostCurrent._lblstatus3.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf05c))));
+parent.mostCurrent._lblstatus3.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf05c)));
 parent.mostCurrent._lblstatus3.setTextColor(-952184);
  if (true) break;
 
 case 21:
 this.state = 22;
-parent.mostCurrent._lblstatus3.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus3.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus3.setTextColor(-3618616);
  if (true) break;
 
@@ -1631,19 +1630,19 @@ this.state = 28;
 
 case 24:
 this.state = 29;
-parent.mostCurrent._lblstatus4.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf05d))));
+parent.mostCurrent._lblstatus4.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf05d)));
 parent.mostCurrent._lblstatus4.setTextColor(-9175196);
  if (true) break;
 
 case 26:
 this.state = 29;
-parent.mostCurrent._lblstatus4.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf05c))));
+parent.mostCurrent._lblstatus4.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf05c)));
 parent.mostCurrent._lblstatus4.setTextColor(-952184);
  if (true) break;
 
 case 28:
 this.state = 29;
-parent.mostCurrent._lblstatus4.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf10c))));
+parent.mostCurrent._lblstatus4.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf10c)));
 parent.mostCurrent._lblstatus4.setTextColor(-3618616);
  if (true) break;
 
